@@ -223,7 +223,7 @@ public final class SocialManager implements SocialInterface, SocialActivityInter
 
     @Override
     public void onPause() {
-        if (mToastText.getDuration() > 0)
+        if (mToastText.getDuration() >= Toast.LENGTH_SHORT)
             mToastText.cancel();
         if (socialInterface != null)
             ((SocialActivityInterface) socialInterface).onPause();

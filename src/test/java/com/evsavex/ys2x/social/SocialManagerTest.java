@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,6 +26,7 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SocialManagerTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity  activity;
     private SocialManager social;
 
@@ -37,7 +39,8 @@ public class SocialManagerTest {
         Games.Achievements.unlocked.clear();
         Games.Achievements.steps.clear();
         Games.Leaderboards.scores.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         social = SocialManager.getInstance(activity);
     }
 
@@ -72,6 +75,10 @@ public class SocialManagerTest {
 
         assertEquals(1, Games.Achievements.unlocked.size());
         assertEquals(activity.getString(R.string.ggs_error_show_achiev), ShadowToast.getTextOfLatestToast());
+
+        // Leaving the game takes the short toast away.
+        controller.pause();
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
     }
 
     @Test
