@@ -90,21 +90,21 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView{
     	
     	switch (keyCode)
     	{
-    		case 19:
-    		case 20:
-    		case 21:
-    		case 22:
-    		case 96:
-    		case 97:
-    		case 98:
-    		case 99:
-    		case 100: 
-    		case 102:
-    		case 103: 
-    		case 104: 
-    		case 105: 
-    		case 108: 
-    		case 109:
+    		case KeyEvent.KEYCODE_DPAD_UP:
+    		case KeyEvent.KEYCODE_DPAD_DOWN:
+    		case KeyEvent.KEYCODE_DPAD_LEFT:
+    		case KeyEvent.KEYCODE_DPAD_RIGHT:
+    		case KeyEvent.KEYCODE_BUTTON_A:
+    		case KeyEvent.KEYCODE_BUTTON_B:
+    		case KeyEvent.KEYCODE_BUTTON_C:
+    		case KeyEvent.KEYCODE_BUTTON_X:
+    		case KeyEvent.KEYCODE_BUTTON_Y: 
+    		case KeyEvent.KEYCODE_BUTTON_L1:
+    		case KeyEvent.KEYCODE_BUTTON_R1: 
+    		case KeyEvent.KEYCODE_BUTTON_L2: 
+    		case KeyEvent.KEYCODE_BUTTON_R2: 
+    		case KeyEvent.KEYCODE_BUTTON_START: 
+    		case KeyEvent.KEYCODE_BUTTON_SELECT:
 				returnValue = true;
 				break;
 			default:
@@ -119,29 +119,28 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView{
     public boolean processKeyDown(final int deviceID, final int keyCode)
     {
     	boolean returnValue = false;
-    	final int  tKeyCode = keyCode;
     	switch (keyCode)
     	{
-    		case 19:
-    		case 20:
-    		case 21:
-    		case 22:
-    		case 96:
-    		case 97:
-    		case 98:
-    		case 99:
-    		case 100: 
-    		case 102:
-    		case 103: 
-    		case 104: 
-    		case 105: 
-    		case 108: 
-    		case 109: 
+    		case KeyEvent.KEYCODE_DPAD_UP:
+    		case KeyEvent.KEYCODE_DPAD_DOWN:
+    		case KeyEvent.KEYCODE_DPAD_LEFT:
+    		case KeyEvent.KEYCODE_DPAD_RIGHT:
+    		case KeyEvent.KEYCODE_BUTTON_A:
+    		case KeyEvent.KEYCODE_BUTTON_B:
+    		case KeyEvent.KEYCODE_BUTTON_C:
+    		case KeyEvent.KEYCODE_BUTTON_X:
+    		case KeyEvent.KEYCODE_BUTTON_Y: 
+    		case KeyEvent.KEYCODE_BUTTON_L1:
+    		case KeyEvent.KEYCODE_BUTTON_R1: 
+    		case KeyEvent.KEYCODE_BUTTON_L2: 
+    		case KeyEvent.KEYCODE_BUTTON_R2: 
+    		case KeyEvent.KEYCODE_BUTTON_START: 
+    		case KeyEvent.KEYCODE_BUTTON_SELECT: 
     		{
     			this.queueEvent(new Runnable() {
     				@Override
     				public void run() {
-    					EvsaVexHandleKeyDown(deviceID , tKeyCode);
+    					EvsaVexHandleKeyDown(deviceID , keyCode);
     				}
     			 });
     			returnValue = true;
@@ -158,29 +157,28 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView{
     public boolean processKeyUp(final int deviceID, final int keyCode)
     {	
     	boolean returnValue = false;
-    	final int  tKeyCode = keyCode;
         switch (keyCode)
     	{
-    		case 19:
-    		case 20:
-    		case 21:
-    		case 22:
-    		case 96:
-    		case 97:
-    		case 98:
-    		case 99:
-    		case 100: 
-    		case 102:
-    		case 103: 
-    		case 104: 
-    		case 105: 
-    		case 108: 
-    		case 109: 
+    		case KeyEvent.KEYCODE_DPAD_UP:
+    		case KeyEvent.KEYCODE_DPAD_DOWN:
+    		case KeyEvent.KEYCODE_DPAD_LEFT:
+    		case KeyEvent.KEYCODE_DPAD_RIGHT:
+    		case KeyEvent.KEYCODE_BUTTON_A:
+    		case KeyEvent.KEYCODE_BUTTON_B:
+    		case KeyEvent.KEYCODE_BUTTON_C:
+    		case KeyEvent.KEYCODE_BUTTON_X:
+    		case KeyEvent.KEYCODE_BUTTON_Y: 
+    		case KeyEvent.KEYCODE_BUTTON_L1:
+    		case KeyEvent.KEYCODE_BUTTON_R1: 
+    		case KeyEvent.KEYCODE_BUTTON_L2: 
+    		case KeyEvent.KEYCODE_BUTTON_R2: 
+    		case KeyEvent.KEYCODE_BUTTON_START: 
+    		case KeyEvent.KEYCODE_BUTTON_SELECT: 
     		{
         		this.queueEvent(new Runnable() {
     				@Override
     				public void run() {
-    					EvsaVexHandleKeyUp( deviceID, tKeyCode);
+    					EvsaVexHandleKeyUp( deviceID, keyCode);
     				}
     			 });
     			returnValue = true;
@@ -240,7 +238,7 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView{
     private void processDPadMotion(MotionEvent event) {
     	// Exactly -1 or 1 presses a direction and values strictly between release it. Anything
     	// else, such as NaN, leaves the state as is.
-    	if (ANDROID_API_VERSION >= 12) {
+    	if (ANDROID_API_VERSION >= Build.VERSION_CODES.HONEYCOMB_MR1) {
     		final float xaxis = event.getAxisValue(MotionEvent.AXIS_HAT_X);
     		final float yaxis = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
     		
@@ -338,10 +336,10 @@ public class EvsaVexGLSurfaceView extends Cocos2dxGLSurfaceView{
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
     private void processJoystickInput(MotionEvent event, int historyPos) {	    	
     	// Only the current sample is read; historical samples batched in the event are skipped.
-    	final InputDevice mInputDevice = event.getDevice();
+    	final InputDevice inputDevice = event.getDevice();
             
-        final float lTSX = getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_X, historyPos);
-        final float lTSY = getCenteredAxis(event, mInputDevice, MotionEvent.AXIS_Y, historyPos);
+        final float lTSX = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_X, historyPos);
+        final float lTSY = getCenteredAxis(event, inputDevice, MotionEvent.AXIS_Y, historyPos);
 
         // if the left thumb stick position changed, post the new position to the native side
         if((this.lTS_prevX!=lTSX) || (this.lTS_prevY!= lTSY))
