@@ -26,7 +26,7 @@ public class GamePackage {
         // missing file gives 0.
         if (url.equals("APK")) {
             File f = new File(file);
-            size = (int) (f.length());
+            size = (int) f.length();
         }
 
         // The marker is a dot followed by the hex CRC32 of the path bytes and the size.
@@ -35,7 +35,7 @@ public class GamePackage {
         CRC32 crc = new CRC32();
         crc.update(file.getBytes());
         crc.update(size);
-        marker = new String("." + Long.toHexString(crc.getValue()));
+        marker = "." + Long.toHexString(crc.getValue());
         bUnpack = true;
     }
 
