@@ -44,13 +44,13 @@ public final class SocialManager implements SocialInterface, SocialActivityInter
         mToastText = Toast.makeText(MainActivity.instance, "", Toast.LENGTH_SHORT);
 
         final GameProperties properties = GameProperties.getInstance(_activity);
-        boolean enabled = properties.getBooleanProperty("social.enabled");
+        boolean enabled = properties.getBooleanProperty(GameProperties.SOCIAL_ENABLED);
 
         bGPGS = false;
         if (enabled) {
             // Getting Social Network type
             try {
-                String SMGType = properties.getProperty("social.type");
+                String SMGType = properties.getProperty(GameProperties.SOCIAL_TYPE);
                 // A missing social.type (null), or one with no matching constant after
                 // upper-casing, falls back to __NONE__, which leaves socialInterface null.
                 type = SocialType.valueOf(SMGType.toUpperCase());
